@@ -1,0 +1,36 @@
+package com.fenranix.tv;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Context context;
+
+    /**
+     * kind picks both the handler and the type that context is cast to: 0 needs a
+     * ChatDetailActivity, 1 a PlayerActivity, and other values accept any Context.
+     */
+    public DialogClickListener2(Context context, int kind) {
+            this.kind = kind;
+            this.context = context;
+        }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (kind) {
+            case 0:
+                Context context = this.context;
+                ChatDetailActivity.onDialogChoice((ChatDetailActivity) context, dialogInterface, which);
+                break;
+            case 1:
+                Context context2 = this.context;
+                PlayerActivity.onSubtitleSettingChosen((PlayerActivity) context2, dialogInterface, which);
+                break;
+            default:
+                Context context3 = this.context;
+                UpdateManager.openUnknownSourcesSettings(context3, dialogInterface, which);
+                break;
+        }
+    }
+}
