@@ -46,6 +46,13 @@ public class ActivityResult(
     public companion object {
 	@JvmField
         public val CREATOR: Parcelable.Creator<ActivityResult> =
-            android.support.v4.media.a_2(16)
+            object : Parcelable.Creator<ActivityResult> {
+                override fun createFromParcel(parcel: Parcel): ActivityResult = ActivityResult(
+                    parcel.readInt(),
+                    if (parcel.readInt() == 0) null else Intent.CREATOR.createFromParcel(parcel)
+                )
+
+                override fun newArray(size: Int): Array<ActivityResult?> = arrayOfNulls(size)
+            }
     }
 }

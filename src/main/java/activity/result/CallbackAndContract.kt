@@ -1,6 +1,7 @@
 package activity.result
 
-import contract.ResultContract
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
 
 /**
  * Keeps a contract with the callback for its output. Both share O, so a parsed result always fits

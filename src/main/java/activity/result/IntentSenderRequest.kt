@@ -30,6 +30,15 @@ public class IntentSenderRequest(
     public companion object {
 	@JvmField
         public val CREATOR: Parcelable.Creator<IntentSenderRequest> =
-            android.support.v4.media.a_2(17)
+            object : Parcelable.Creator<IntentSenderRequest> {
+                override fun createFromParcel(parcel: Parcel): IntentSenderRequest = IntentSenderRequest(
+                    parcel.readParcelable(IntentSender::class.java.classLoader)!!,
+                    parcel.readParcelable(Intent::class.java.classLoader),
+                    parcel.readInt(),
+                    parcel.readInt()
+                )
+
+                override fun newArray(size: Int): Array<IntentSenderRequest?> = arrayOfNulls(size)
+            }
     }
 }

@@ -27,6 +27,57 @@ class AccountActivity : AppCompatActivity() {
     private var profileListener: ListenerRegistration? = null
     private var historyListener: ListenerRegistration? = null
 
+    companion object {
+        @JvmStatic
+        fun openSupportChat(activity: AccountActivity, view: View) = with(activity) {
+            startActivity(Intent(this, SupportChatActivity::class.java))
+        }
+
+        @JvmStatic
+        fun openSubscription(activity: AccountActivity, view: View) = with(activity) {
+            startActivity(Intent(this, SubscriptionActivity::class.java))
+        }
+
+        @JvmStatic
+        fun openReplenish(activity: AccountActivity, view: View) = with(activity) {
+            startActivity(Intent(this, ReplenishActivity::class.java))
+        }
+
+        @JvmStatic
+        fun finishActivity(activity: AccountActivity, view: View) = with(activity) { finish() }
+
+        @JvmStatic
+        fun checkForUpdates(activity: AccountActivity, auth: FirebaseAuth, view: View) = with(activity) {
+            // The first callback runs when an update is offered, the second when none is.
+            UpdateManager.checkUpdate(
+                this,
+                auth.currentUser?.uid,
+                { versionCode, url, isForced, notes ->
+                    UpdateManager.showUpdateDialog(this, auth.currentUser?.uid, url, isForced, notes, versionCode)
+                },
+                {
+                    Toast.makeText(this, "App is already updated", Toast.LENGTH_SHORT).show()
+                }
+            )
+        }
+
+        /**
+         * The unbind is launched but not awaited; sign-out and navigation continue at once.
+         */
+        @JvmStatic
+        fun logout(activity: AccountActivity, auth: FirebaseAuth, view: View) = with(activity) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                SubscriptionManager.unbindDevice(activity)
+            }
+            auth.signOut()
+            val intent = Intent(this, LoginActivity::class.java)
+            // Clearing the task keeps Back from returning to this screen after logout.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(intent)
+            finish()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account)
@@ -52,23 +103,9 @@ class AccountActivity : AppCompatActivity() {
         val tvNoHistory = findViewById<TextView>(R.id.tv_no_history)
         rvHistory.layoutManager = LinearLayoutManager(this)
 
-        supportSection.setOnClickListener {
-            startActivity(Intent(this, SupportChatActivity::class.java))
-        }
+        supportSection.setOnClickListener(AccountClickListener(this, 0))
 
-        btnCheckUpdate.setOnClickListener {
-            // The first callback runs when an update is offered, the second when none is.
-            UpdateManager.checkUpdate(
-                this,
-                auth.currentUser?.uid,
-                { versionCode, url, isForced, notes ->
-                    UpdateManager.showUpdateDialog(this, auth.currentUser?.uid, url, isForced, notes, versionCode)
-                },
-                {
-                    Toast.makeText(this, "App is already updated", Toast.LENGTH_SHORT).show()
-                }
-            )
-        }
+        btnCheckUpdate.setOnClickListener(AccountAuthClickListener(this, auth, 0))
 
         // Load logout icon
         Glide.with(this)
@@ -85,28 +122,13 @@ class AccountActivity : AppCompatActivity() {
             monitorTransactionHistory(user.uid, rvHistory, pbHistory, tvNoHistory)
         }
 
-        btnBuyPremium.setOnClickListener {
-            startActivity(Intent(this, SubscriptionActivity::class.java))
-        }
+        btnBuyPremium.setOnClickListener(AccountClickListener(this, 1))
 
-        btnReplenish.setOnClickListener {
-            startActivity(Intent(this, ReplenishActivity::class.java))
-        }
+        btnReplenish.setOnClickListener(AccountClickListener(this, 2))
         
-        btnBack.setOnClickListener { finish() }
+        btnBack.setOnClickListener(AccountClickListener(this, 3))
 
-        // The unbind is launched but not awaited; sign-out and navigation continue at once.
-        btnLogoutIcon.setOnClickListener {
-            lifecycleScope.launch(Dispatchers.IO) {
-                SubscriptionManager.unbindDevice(this@AccountActivity)
-            }
-            auth.signOut()
-            val intent = Intent(this, LoginActivity::class.java)
-            // Clearing the task keeps Back from returning to this screen after logout.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(intent)
-            finish()
-        }
+        btnLogoutIcon.setOnClickListener(AccountAuthClickListener(this, auth, 1))
     }
 
     private fun monitorUserProfile(uid: String, tvWallet: TextView, tvStatus: TextView, tvExpiry: TextView, btnBuy: Button) {

@@ -2,11 +2,11 @@ package com.fenranix.tv;
 
 import android.view.View;
 
-import ui.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The target's type must match the selector. 0 needs a SeriesDetailActivity and anything else
- * needs an AppDialog, or the cast throws.
+ * needs an AlertDialog, or the cast throws.
  */
 public final class ActivityClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 SeriesDetailActivity.onBackClick((SeriesDetailActivity) target, v);
                 break;
             default:
-                SupportChatActivity.onDismissDialogClicked((AppDialog) target, v);
+                SupportChatActivity.onDismissDialogClicked((AlertDialog) target, v);
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class AdapterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (selector) {
             case 0:
-                SubscriptionActivity$onCreate$attemptPurchase$2$1.onOkClick(
+                SubscriptionActivity.onOkClick(
                     (Dialog) arg1, (SubscriptionActivity) arg2, v);
                 break;
             case 1:

@@ -15,7 +15,9 @@ object AdminConfig {
      * Only written when no user is signed in or the server answers; otherwise it keeps its last
      * value.
      */
-    var isAdmin = false
+    private var isAdmin = false
+
+    fun isAdmin() = isAdmin
 
     suspend fun checkAdminStatus() {
         withContext(Dispatchers.IO) {

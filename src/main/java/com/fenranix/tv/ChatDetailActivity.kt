@@ -1,6 +1,7 @@
 package com.fenranix.tv
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -37,6 +38,11 @@ class ChatDetailActivity : AppCompatActivity() {
     private lateinit var btnSend: ImageButton
     private lateinit var btnDone: Button
     private var messageListener: ListenerRegistration? = null
+
+    companion object {
+        @JvmStatic
+        fun onDialogChoice(activity: ChatDetailActivity, dialog: DialogInterface, which: Int) = activity.markAsDone()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,9 +100,7 @@ class ChatDetailActivity : AppCompatActivity() {
                 androidx.appcompat.app.AlertDialog.Builder(this, 2132017722)
                     .setTitle("Mark as Done")
                     .setMessage("Are you sure you want to complete this ticket? It will be permanently deleted.")
-                    .setPositiveButton("YES") { _, _ ->
-                        markAsDone()
-                    }
+                    .setPositiveButton("YES", DialogClickListener2(this, 0))
                     .setNegativeButton("CANCEL", null)
                     .show()
             }
@@ -113,7 +117,7 @@ class ChatDetailActivity : AppCompatActivity() {
             if (bottom < oldBottom) {
                 rvChat.postDelayed({
                     if (messages.isNotEmpty()) {
-                        rvChat.j0(messages.size - 1)
+                        rvChat.scrollToPosition(messages.size - 1)
                     }
                 }, 100)
             }
@@ -188,7 +192,7 @@ class ChatDetailActivity : AppCompatActivity() {
                     adapter.updateMessages(messages)
                     if (messages.isNotEmpty()) {
                         rvChat.post {
-                            rvChat.j0(messages.size - 1)
+                            rvChat.scrollToPosition(messages.size - 1)
                         }
                     }
                 }

@@ -13,6 +13,11 @@ class EpisodeAdapter(
     private val onEpisodeClick: (EpisodeData) -> Unit
 ) : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
 
+    companion object {
+        @JvmStatic
+        fun handleEpisodeClick(adapter: EpisodeAdapter, episode: EpisodeData, view: View) = adapter.onEpisodeClick(episode)
+    }
+
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.episode_image)
         val title: TextView = view.findViewById(R.id.episode_title)
@@ -42,12 +47,12 @@ class EpisodeAdapter(
         // ".../t/p/w300/a.jpg".
         Glide.with(context)
             .load("https://image.tmdb.org/t/p/w300${episode.stillPath}")
-            .j(R.drawable.gradient_black_top)
+            .placeholder(R.drawable.gradient_black_top)
             .into(holder.image)
 
         // The listener is set again on every bind so a recycled row opens the episode it now
         // shows, not an earlier one.
-        holder.itemView.setOnClickListener { onEpisodeClick(episode) }
+        holder.itemView.setOnClickListener(AdapterClickListener(1, this, episode))
     }
 
     override fun getItemCount(): Int = episodes.size

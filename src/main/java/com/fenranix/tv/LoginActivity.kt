@@ -39,12 +39,30 @@ class LoginActivity : AppCompatActivity() {
     private lateinit var tabLayout: TabLayout
 
     private val sliderHandler = Handler(Looper.getMainLooper())
-    private val sliderRunnable = Runnable {
-        if (::viewPager.isInitialized) {
-            val itemCount = viewPager.adapter?.itemCount ?: 0
-            if (itemCount > 0) {
-                viewPager.currentItem = (viewPager.currentItem + 1) % itemCount
+    private val sliderRunnable = UiTaskRunnable(this, 1)
+
+    companion object {
+        @JvmStatic
+        fun advanceSlider(activity: LoginActivity) = with(activity) {
+            if (::viewPager.isInitialized) {
+                val itemCount = viewPager.adapter?.itemCount ?: 0
+                if (itemCount > 0) {
+                    viewPager.currentItem = (viewPager.currentItem + 1) % itemCount
+                }
             }
+        }
+
+        @JvmStatic
+        fun onSignUpClick(activity: LoginActivity, view: View) = with(activity) {
+            val intent = Intent(this, SignUpActivity::class.java)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onGoogleButtonClick(activity: LoginActivity, view: View) = with(activity) {
+            showLoading(true)
+            val signInIntent = googleSignInClient.signInIntent
+            googleLauncher.launch(signInIntent)
         }
     }
 
@@ -124,12 +142,6 @@ class LoginActivity : AppCompatActivity() {
         loadingOverlay.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    private fun signInWithGoogle() {
-        showLoading(true)
-        val signInIntent = googleSignInClient.signInIntent
-        googleLauncher.launch(signInIntent)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
@@ -155,14 +167,9 @@ class LoginActivity : AppCompatActivity() {
 
         setupSlider()
 
-        tvSignUp.setOnClickListener {
-            val intent = Intent(this, SignUpActivity::class.java)
-            startActivity(intent)
-        }
+        tvSignUp.setOnClickListener(LoginClickListener(this, 0))
 
-        btnGoogle.setOnClickListener {
-            signInWithGoogle()
-        }
+        btnGoogle.setOnClickListener(LoginClickListener(this, 1))
     }
 
     override fun onPause() {

@@ -32,7 +32,7 @@ class LoginSliderAdapter : RecyclerView.Adapter<LoginSliderAdapter.SliderViewHol
         holder.description.text = item.description
         
         // Load the slide icon from its URL using Glide
-        Glide.with(ctx).load(item.iconUrl).j(android.R.drawable.ic_menu_info_details).e().into(holder.icon)
+        Glide.with(ctx).load(item.iconUrl).placeholder(android.R.drawable.ic_menu_info_details).fitCenter().into(holder.icon)
 
         // Per-slide card background and accent colour
         when (position) {

@@ -267,46 +267,43 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupUI() {
-        findViewById<ImageButton>(R.id.btn_search)?.setOnClickListener {
-            openSearch()
-        }
+        findViewById<ImageButton>(R.id.btn_search)?.setOnClickListener(MainClickListener(this, 0))
 
-        findViewById<ImageButton>(R.id.btn_account)?.setOnClickListener {
-            openAccount()
-        }
+        findViewById<ImageButton>(R.id.btn_account)?.setOnClickListener(MainClickListener(this, 1))
 
-        findViewById<ImageButton>(R.id.btn_support)?.setOnClickListener {
-            openSupportChat()
-        }
+        findViewById<ImageButton>(R.id.btn_support)?.setOnClickListener(MainClickListener(this, 2))
 
-        findViewById<TextView>(R.id.app_logo)?.setOnClickListener {
-            openHomeFragment()
-        }
+        findViewById<TextView>(R.id.app_logo)?.setOnClickListener(MainClickListener(this, 3))
 
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             loadFragment(HomeFragment())
         }
     }
 
-    private fun openHomeFragment() {
-        val currentFragment = supportFragmentManager.findFragmentById(R.id.container)
-        if (currentFragment !is HomeFragment) {
-            loadFragment(HomeFragment())
+    companion object {
+        @JvmStatic
+        fun openHomeFragment(activity: MainActivity, view: View) = with(activity) {
+            val currentFragment = supportFragmentManager.findFragmentById(R.id.container)
+            if (currentFragment !is HomeFragment) {
+                loadFragment(HomeFragment())
+            }
         }
-    }
 
-    private fun openSupportChat() {
-        val intent = Intent(this, SupportChatActivity::class.java)
-        startActivity(intent)
-    }
+        @JvmStatic
+        fun openSupportChat(activity: MainActivity, view: View) = with(activity) {
+            val intent = Intent(this, SupportChatActivity::class.java)
+            startActivity(intent)
+        }
 
+        @JvmStatic
+        fun openSearch(activity: MainActivity, view: View) = with(activity) {
+            startActivity(Intent(this, SearchActivity::class.java))
+        }
 
-    private fun openSearch() {
-        startActivity(Intent(this, SearchActivity::class.java))
-    }
-
-    private fun openAccount() {
-        startActivity(Intent(this, AccountActivity::class.java))
+        @JvmStatic
+        fun openAccount(activity: MainActivity, view: View) = with(activity) {
+            startActivity(Intent(this, AccountActivity::class.java))
+        }
     }
 
     private fun loadFragment(fragment: Fragment) {

@@ -1,5 +1,6 @@
 package com.fenranix.tv
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
@@ -57,6 +58,80 @@ class PlayerActivity : AppCompatActivity() {
 
     private var subtitleSizeSp = 24f
     private var subtitleColor = Color.WHITE
+
+    companion object {
+        @JvmStatic
+        fun showQualityDialog(activity: PlayerActivity, view: View) = with(activity) {
+            TrackSelectionDialogBuilder(
+                this, 
+                "Video Quality", 
+                player, 
+                C.TRACK_TYPE_VIDEO
+            ).build().show()
+        }
+
+        @JvmStatic
+        fun showSubtitleSelectionDialog(activity: PlayerActivity, view: View) = with(activity) {
+            TrackSelectionDialogBuilder(
+                this, 
+                "Select Subtitles", 
+                player, 
+                C.TRACK_TYPE_TEXT
+            ).apply {
+                // Adds a "None" entry so the user can turn text tracks back off from this dialog.
+                // Picking a track here is also how subtitles get enabled after setupPlayer disabled
+                // them.
+                setShowDisableOption(true)
+            }.build().show()
+        }
+
+        @JvmStatic
+        fun openSubtitleSettings(activity: PlayerActivity, view: View) = with(activity) {
+            val options = arrayOf("Size: Small", "Size: Normal", "Size: Large", "Size: Extra Large", "Color: White", "Color: Yellow", "Color: Cyan", "Color: Green", "Turn Off Subtitles")
+            AlertDialog.Builder(this, 2132017722)
+                .setTitle("Subtitle Settings")
+                .setItems(options, DialogClickListener2(this, 1))
+                .create()
+                .show()
+        }
+
+        @JvmStatic
+        fun onSubtitleSettingChosen(activity: PlayerActivity, dialog: DialogInterface, which: Int) = with(activity) {
+            when (which) {
+                // The indices must stay in step with the order of the options array above.
+                0 -> subtitleSizeSp = 18f
+                1 -> subtitleSizeSp = 24f
+                2 -> subtitleSizeSp = 32f
+                3 -> subtitleSizeSp = 40f
+                4 -> subtitleColor = Color.WHITE
+                5 -> subtitleColor = Color.YELLOW
+                6 -> subtitleColor = Color.CYAN
+                7 -> subtitleColor = Color.GREEN
+                8 -> {
+                    // Option 8 only disables text tracks and returns before
+                    // applySubtitleStyle. Picking a size or colour afterwards does not turn
+                    // subtitles back on.
+                    player.trackSelectionParameters = player.trackSelectionParameters
+                        .buildUpon()
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                        .build()
+                    Toast.makeText(this, "Subtitles Off", Toast.LENGTH_SHORT).show()
+                    return@with
+                }
+            }
+            applySubtitleStyle()
+            Toast.makeText(this, "Settings Applied", Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun animateCountdownIn(countdownText: TextView) {
+            countdownText.animate()
+                ?.scaleX(1f)
+                ?.scaleY(1f)
+                ?.setDuration(300)
+                ?.start()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,13 +209,7 @@ class PlayerActivity : AppCompatActivity() {
                     ?.scaleX(1.2f)
                     ?.scaleY(1.2f)
                     ?.setDuration(400)
-                    ?.withEndAction {
-                        countdownText.animate()
-                            ?.scaleX(1f)
-                            ?.scaleY(1f)
-                            ?.setDuration(300)
-                            ?.start()
-                    }
+                    ?.withEndAction(UiTaskRunnable(countdownText, 0))
                     ?.start()
                 
                 delay(1000)
@@ -246,70 +315,11 @@ class PlayerActivity : AppCompatActivity() {
     private fun setupAdvancedControls() {
         // These buttons belong to the PlayerView controller layout, so they are looked up through
         // playerView, and a missing one is skipped.
-        playerView.findViewById<ImageButton>(R.id.btn_quality)?.setOnClickListener {
-            TrackSelectionDialogBuilder(
-                this, 
-                "Video Quality", 
-                player, 
-                C.TRACK_TYPE_VIDEO
-            ).build().show()
-        }
+        playerView.findViewById<ImageButton>(R.id.btn_quality)?.setOnClickListener(PlayerClickListener(this, 0))
 
-        playerView.findViewById<ImageButton>(R.id.btn_subtitle)?.setOnClickListener {
-            showSubtitleSelectionDialog()
-        }
+        playerView.findViewById<ImageButton>(R.id.btn_subtitle)?.setOnClickListener(PlayerClickListener(this, 1))
 
-        playerView.findViewById<ImageButton>(R.id.btn_subtitle_settings)?.setOnClickListener {
-            showSubtitleSettingsDialog()
-        }
-    }
-
-    private fun showSubtitleSelectionDialog() {
-        TrackSelectionDialogBuilder(
-            this, 
-            "Select Subtitles", 
-            player, 
-            C.TRACK_TYPE_TEXT
-        ).apply {
-            // Adds a "None" entry so the user can turn text tracks back off from this dialog.
-            // Picking a track here is also how subtitles get enabled after setupPlayer disabled
-            // them.
-            setShowDisableOption(true)
-        }.build().show()
-    }
-
-    private fun showSubtitleSettingsDialog() {
-        val options = arrayOf("Size: Small", "Size: Normal", "Size: Large", "Size: Extra Large", "Color: White", "Color: Yellow", "Color: Cyan", "Color: Green", "Turn Off Subtitles")
-        AlertDialog.Builder(this, 2132017722)
-            .setTitle("Subtitle Settings")
-            .setItems(options) { _, which ->
-                when (which) {
-                    // The indices must stay in step with the order of the options array above.
-                    0 -> subtitleSizeSp = 18f
-                    1 -> subtitleSizeSp = 24f
-                    2 -> subtitleSizeSp = 32f
-                    3 -> subtitleSizeSp = 40f
-                    4 -> subtitleColor = Color.WHITE
-                    5 -> subtitleColor = Color.YELLOW
-                    6 -> subtitleColor = Color.CYAN
-                    7 -> subtitleColor = Color.GREEN
-                    8 -> {
-                        // Option 8 only disables text tracks and returns before
-                        // applySubtitleStyle. Picking a size or colour afterwards does not turn
-                        // subtitles back on.
-                        player.trackSelectionParameters = player.trackSelectionParameters
-                            .buildUpon()
-                            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
-                            .build()
-                        Toast.makeText(this, "Subtitles Off", Toast.LENGTH_SHORT).show()
-                        return@setItems
-                    }
-                }
-                applySubtitleStyle()
-                Toast.makeText(this, "Settings Applied", Toast.LENGTH_SHORT).show()
-            }
-            .create()
-            .show()
+        playerView.findViewById<ImageButton>(R.id.btn_subtitle_settings)?.setOnClickListener(PlayerClickListener(this, 2))
     }
 
     private fun applySubtitleStyle() {

@@ -78,6 +78,73 @@ class ReplenishActivity : AppCompatActivity() {
     private var lastDetectedNumber: String = ""
     var registeredGcashNumber: String = ""
 
+    companion object {
+        @JvmStatic
+        fun onTopUpNextClick(activity: ReplenishActivity, view: View) = with(activity) {
+            if (registeredGcashNumber.isEmpty()) {
+                Toast.makeText(this, "⚠️ Please register your own GCash number first before proceeding.", Toast.LENGTH_LONG).show()
+            } else {
+                showStep(2)
+            }
+        }
+
+        @JvmStatic
+        fun onSaveGcashClick(activity: ReplenishActivity, view: View) = with(activity) { saveUserGcashNumber() }
+
+        @JvmStatic
+        fun onScanButtonClick(activity: ReplenishActivity, view: View) = with(activity) {
+            checkCameraPermissionAndScan()
+        }
+
+        @JvmStatic
+        fun onScanOrSubmitClick(activity: ReplenishActivity, view: View) = with(activity) {
+            if (layoutScanResults.visibility == View.VISIBLE) {
+                handleSubmitReceipt()
+            } else {
+                checkCameraPermissionAndScan()
+            }
+        }
+
+        @JvmStatic
+        fun onBackToStepZeroClick(activity: ReplenishActivity, view: View) = with(activity) { showStep(0) }
+
+        @JvmStatic
+        fun onCameraButtonClick(activity: ReplenishActivity, view: View) = with(activity) { checkCameraPermissionAndScan() }
+
+        @JvmStatic
+        fun onAmountEditClick(activity: ReplenishActivity, view: View) = with(activity) {
+            etDetectedAmount.requestFocus()
+            showKeyboard(etDetectedAmount)
+        }
+
+        @JvmStatic
+        fun onDateEditClick(activity: ReplenishActivity, view: View) = with(activity) {
+            etDetectedDate.requestFocus()
+            showKeyboard(etDetectedDate)
+        }
+
+        @JvmStatic
+        fun onBackPressedClick(activity: ReplenishActivity, view: View) = with(activity) { handleBack() }
+
+        @JvmStatic
+        fun onStep1ButtonClick(activity: ReplenishActivity, view: View) = with(activity) { showStep(1) }
+
+        @JvmStatic
+        fun onCameraOptionClick(dialog: Dialog, activity: ReplenishActivity, view: View) = with(activity) {
+            dialog.dismiss()
+            cameraLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+        }
+
+        @JvmStatic
+        fun onGalleryOptionClick(dialog: Dialog, activity: ReplenishActivity, view: View) = with(activity) {
+            dialog.dismiss()
+            imagePickerLauncher.launch("image/*")
+        }
+
+        @JvmStatic
+        fun onCancelSourceClick(dialog: Dialog, view: View) { dialog.dismiss() }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_replenish)
@@ -107,46 +174,26 @@ class ReplenishActivity : AppCompatActivity() {
         val btnSaveUserGcash = findViewById<TextView>(R.id.btn_save_user_gcash)
 
         // Event Listeners
-        btnBack.setOnClickListener { handleBack() }
+        btnBack.setOnClickListener(ReplenishClickListener(this, 8))
 
-        btnTopUp.setOnClickListener { showStep(1) }
+        btnTopUp.setOnClickListener(ReplenishClickListener(this, 9))
 
-        btnStep1Next.setOnClickListener {
-            if (registeredGcashNumber.isEmpty()) {
-                Toast.makeText(this, "⚠️ Please register your own GCash number first before proceeding.", Toast.LENGTH_LONG).show()
-            } else {
-                showStep(2)
-            }
-        }
+        btnStep1Next.setOnClickListener(ReplenishClickListener(this, 0))
 
-        btnSaveUserGcash.setOnClickListener { saveUserGcashNumber() }
+        btnSaveUserGcash.setOnClickListener(ReplenishClickListener(this, 1))
 
-        uploadZone.setOnClickListener {
-            checkCameraPermissionAndScan()
-        }
+        uploadZone.setOnClickListener(ReplenishClickListener(this, 2))
 
-        btnScanOrSubmit.setOnClickListener {
-            if (layoutScanResults.visibility == View.VISIBLE) {
-                handleSubmitReceipt()
-            } else {
-                checkCameraPermissionAndScan()
-            }
-        }
+        btnScanOrSubmit.setOnClickListener(ReplenishClickListener(this, 3))
 
-        btnStep2Cancel.setOnClickListener { showStep(0) }
+        btnStep2Cancel.setOnClickListener(ReplenishClickListener(this, 4))
 
         // Clicking the preview allows re-scanning
-        ivReceiptPreview.setOnClickListener { checkCameraPermissionAndScan() }
+        ivReceiptPreview.setOnClickListener(ReplenishClickListener(this, 5))
 
-        btnEditAmount.setOnClickListener {
-            etDetectedAmount.requestFocus()
-            showKeyboard(etDetectedAmount)
-        }
+        btnEditAmount.setOnClickListener(ReplenishClickListener(this, 6))
 
-        btnEditDate.setOnClickListener {
-            etDetectedDate.requestFocus()
-            showKeyboard(etDetectedDate)
-        }
+        btnEditDate.setOnClickListener(ReplenishClickListener(this, 7))
 
         imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             uri?.let { processReceiptImage(it) }
@@ -207,17 +254,11 @@ class ReplenishActivity : AppCompatActivity() {
         dialog.setContentView(view)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        view.findViewById<Button>(R.id.btn_take_photo).setOnClickListener {
-            dialog.dismiss()
-            cameraLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
-        }
+        view.findViewById<Button>(R.id.btn_take_photo).setOnClickListener(ReplenishDialogClickListener(dialog, this, 0))
 
-        view.findViewById<Button>(R.id.btn_gallery).setOnClickListener {
-            dialog.dismiss()
-            imagePickerLauncher.launch("image/*")
-        }
+        view.findViewById<Button>(R.id.btn_gallery).setOnClickListener(ReplenishDialogClickListener(dialog, this, 1))
 
-        view.findViewById<Button>(R.id.btn_cancel_source).setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.btn_cancel_source).setOnClickListener(DialogClickListener(dialog, 0))
         dialog.show()
     }
 

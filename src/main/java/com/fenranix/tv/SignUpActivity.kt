@@ -25,11 +25,13 @@ class SignUpActivity : AppCompatActivity() {
     private lateinit var progressBar: ProgressBar
 
     companion object {
-        private fun closeActivity(activity: SignUpActivity, view: View) {
+        @JvmStatic
+        fun onCloseClick(activity: SignUpActivity, view: View) {
             activity.finish()
         }
 
-        private fun signUpClicked(activity: SignUpActivity, view: View) {
+        @JvmStatic
+        fun onSignUpClick(activity: SignUpActivity, view: View) {
             activity.signUpUser()
         }
 
@@ -91,8 +93,8 @@ class SignUpActivity : AppCompatActivity() {
         tvLogin = findViewById(AppResourceIds.id.tv_login)
         progressBar = findViewById(AppResourceIds.id.progress_bar)
 
-        btnSignUp.setOnClickListener { signUpClicked(this, it) }
-        tvLogin.setOnClickListener { closeActivity(this, it) }
+        btnSignUp.setOnClickListener(SignUpClickListener(this, 0))
+        tvLogin.setOnClickListener(SignUpClickListener(this, 1))
     }
 
     private fun signUpUser() {

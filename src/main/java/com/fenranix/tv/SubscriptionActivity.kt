@@ -27,23 +27,28 @@ class SubscriptionActivity : AppCompatActivity() {
     private var walletListener: ListenerRegistration? = null
 
     companion object {
-        private fun openReplenishScreen(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onReplenishClick(activity: SubscriptionActivity, view: View) {
             activity.startActivity(Intent(activity, ReplenishActivity::class.java))
         }
 
-        private fun openAccountScreen(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onAccountClick(activity: SubscriptionActivity, view: View) {
             activity.startActivity(Intent(activity, AccountActivity::class.java))
         }
 
-        private fun buyDailyPlan(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onDailyPlanClick(activity: SubscriptionActivity, view: View) {
             attemptPurchase(activity, SubscriptionManager.PlanType.DAILY)
         }
 
-        private fun buyWeeklyPlan(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onWeeklyPlanClick(activity: SubscriptionActivity, view: View) {
             attemptPurchase(activity, SubscriptionManager.PlanType.WEEKLY)
         }
 
-        private fun buyMonthlyPlan(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onMonthlyPlanClick(activity: SubscriptionActivity, view: View) {
             attemptPurchase(activity, SubscriptionManager.PlanType.MONTHLY)
         }
 
@@ -69,7 +74,7 @@ class SubscriptionActivity : AppCompatActivity() {
             val btnCancel = dialogView.findViewById<Button>(AppResourceIds.id.btn_cancel)
             val btnYes = dialogView.findViewById<Button>(AppResourceIds.id.btn_yes)
 
-            btnCancel.setOnClickListener { dismissDialog(dialog) }
+            btnCancel.setOnClickListener(DialogClickListener(dialog, 1))
             btnYes.setOnClickListener { confirmPurchase(activity, planType, planName, dialog) }
 
             dialog.show()
@@ -96,7 +101,7 @@ class SubscriptionActivity : AppCompatActivity() {
                             "Your $planName plan is now active. Enjoy streaming!"
 
                         val btnOk = successView.findViewById<Button>(AppResourceIds.id.btn_ok)
-                        btnOk.setOnClickListener { returnToMain(activity, successDialog) }
+                        btnOk.setOnClickListener(AdapterClickListener(0, successDialog, activity))
 
                         successDialog.show()
                     }
@@ -107,7 +112,8 @@ class SubscriptionActivity : AppCompatActivity() {
             }
         }
 
-        private fun returnToMain(activity: SubscriptionActivity, dialog: Dialog) {
+        @JvmStatic
+        fun onOkClick(dialog: Dialog, activity: SubscriptionActivity, view: View) {
             dialog.dismiss()
             val intent = Intent(activity, MainActivity::class.java).apply {
                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the main screen
@@ -118,11 +124,13 @@ class SubscriptionActivity : AppCompatActivity() {
             activity.finish()
         }
 
-        private fun dismissDialog(dialog: Dialog) {
+        @JvmStatic
+        fun onDialogDismissClick(dialog: Dialog, view: View) {
             dialog.dismiss()
         }
 
-        private fun logout(activity: SubscriptionActivity, view: View) {
+        @JvmStatic
+        fun onLogoutClick(activity: SubscriptionActivity, view: View) {
             // Signs out before the task is cleared, so the login screen opens with no session.
             FirebaseAuth.getInstance().signOut()
             val intent = Intent(activity, LoginActivity::class.java).apply {
@@ -174,15 +182,15 @@ class SubscriptionActivity : AppCompatActivity() {
 
         startWalletListener(this, auth, db, tvWallet)
 
-        walletContainer.setOnClickListener { openReplenishScreen(this, it) }
+        walletContainer.setOnClickListener(SubscriptionClickListener(this, 0))
 
-        findViewById<ImageButton>(AppResourceIds.id.btn_account).setOnClickListener { openAccountScreen(this, it) }
+        findViewById<ImageButton>(AppResourceIds.id.btn_account).setOnClickListener(SubscriptionClickListener(this, 1))
 
-        findViewById<Button>(AppResourceIds.id.btn_subscribe_daily).setOnClickListener { buyDailyPlan(this, it) }
-        findViewById<Button>(AppResourceIds.id.btn_subscribe_weekly).setOnClickListener { buyWeeklyPlan(this, it) }
-        findViewById<Button>(AppResourceIds.id.btn_subscribe).setOnClickListener { buyMonthlyPlan(this, it) }
+        findViewById<Button>(AppResourceIds.id.btn_subscribe_daily).setOnClickListener(SubscriptionClickListener(this, 2))
+        findViewById<Button>(AppResourceIds.id.btn_subscribe_weekly).setOnClickListener(SubscriptionClickListener(this, 3))
+        findViewById<Button>(AppResourceIds.id.btn_subscribe).setOnClickListener(SubscriptionClickListener(this, 4))
 
-        findViewById<Button>(AppResourceIds.id.btn_logout).setOnClickListener { logout(this, it) }
+        findViewById<Button>(AppResourceIds.id.btn_logout).setOnClickListener(SubscriptionClickListener(this, 5))
     }
 
     override fun onDestroy() {

@@ -2,6 +2,8 @@ package com.fenranix.tv
 
 import android.net.Uri
 import android.util.Log
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
@@ -55,8 +57,8 @@ object SubtitleFetcher {
      * Fetches English subtitles for the given IMDb ID from the subtitle proxy.
      * Results are scored and the 10 best matches are returned, best first.
      */
-    suspend fun fetchSubtitles(imdbId: String, season: Int = -1, episode: Int = -1, language: String = "en"): List<k0.A_2> = withContext(Dispatchers.IO) {
-        val mediaList = ArrayList<k0.A_2>()
+    suspend fun fetchSubtitles(imdbId: String, season: Int = -1, episode: Int = -1, language: String = "en"): List<MediaItem.SubtitleConfiguration> = withContext(Dispatchers.IO) {
+        val mediaList = ArrayList<MediaItem.SubtitleConfiguration>()
         if (imdbId.isBlank()) {
             Log.d(TAG, "SubtitleFetcher: skipped, no imdbId provided")
             return@withContext mediaList
@@ -94,7 +96,7 @@ object SubtitleFetcher {
                 val jsonArray = JSONArray(responseData)
                 Log.d(TAG, "SubtitleFetcher: got result(s)")
 
-                val scoredList = ArrayList<Pair<k0.A_2, Int>>()
+                val scoredList = ArrayList<Pair<MediaItem.SubtitleConfiguration, Int>>()
 
                 for (i in 0 until jsonArray.length()) {
                     val obj = jsonArray.getJSONObject(i)
@@ -150,12 +152,11 @@ object SubtitleFetcher {
                     val finalLabel = "VIP - $display"
 
                     val uri = Uri.parse(url)
-                    val mediaMetadata = k0.A_2(D0.i().apply {
-                        a = uri
-                        b = k0.H.n(detectedFormat)
-                        c = langRaw
-                        d = finalLabel
-                    })
+                    val mediaMetadata = MediaItem.SubtitleConfiguration.Builder(uri).apply {
+                        setMimeType(MimeTypes.normalizeMimeType(detectedFormat))
+                        setLanguage(langRaw)
+                        setLabel(finalLabel)
+                    }.build()
 
                     scoredList.add(Pair(mediaMetadata, score))
                 }

@@ -1,5 +1,6 @@
 package com.fenranix.tv
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -41,6 +42,28 @@ class SupportChatActivity : AppCompatActivity() {
     private var ticketListener: ListenerRegistration? = null
     private var isFirstLoad = true
 
+    companion object {
+        @JvmStatic
+        fun onBackClicked(activity: SupportChatActivity, view: View) {
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onStartConversationClicked(activity: SupportChatActivity, view: View) = activity.showCreateTicketDialog()
+
+        @JvmStatic
+        fun onAddTicketClicked(activity: SupportChatActivity, view: View) = activity.showCreateTicketDialog()
+
+        @JvmStatic
+        fun onDismissDialogClicked(dialog: AlertDialog, view: View) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onDoneConfirmed(activity: SupportChatActivity, ticket: SupportTicket, dialog: DialogInterface, which: Int) =
+            activity.markAsDone(ticket)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_support_chat)
@@ -56,7 +79,7 @@ class SupportChatActivity : AppCompatActivity() {
         fabAdd = findViewById(R.id.fab_add_ticket)
         userSplash = findViewById(R.id.user_splash)
 
-        btnBack.setOnClickListener { finish() }
+        btnBack.setOnClickListener(SupportChatClickListener(this, 0))
 
         // This must match the admin test in monitorTickets, or the adapter's admin actions and the
         // ticket query would disagree.
@@ -69,19 +92,18 @@ class SupportChatActivity : AppCompatActivity() {
         rvTickets.layoutManager = LinearLayoutManager(this)
         rvTickets.adapter = adapter
 
-        fabAdd.setOnClickListener { showCreateTicketDialog() }
+        fabAdd.setOnClickListener(SupportChatClickListener(this, 2))
 
         // The start button only exists in some layouts
         val btnStartConversation = findViewById<Button>(R.id.btn_start_conversation)
-        val clickAction: (android.view.View) -> Unit = { showCreateTicketDialog() }
-        btnStartConversation?.setOnClickListener(clickAction)
+        btnStartConversation?.setOnClickListener(SupportChatClickListener(this, 1))
     }
 
     private fun showDoneConfirmation(ticket: SupportTicket) {
         AlertDialog.Builder(this, 2132017722)
             .setTitle("Mark as Done")
             .setMessage("Are you sure you want to complete Ticket ${ticket.ticketNumber}? It will be permanently deleted.")
-            .setPositiveButton("YES") { _, _ -> markAsDone(ticket) }
+            .setPositiveButton("YES", DialogButtonListener(0, this, ticket))
             .setNegativeButton("CANCEL", null)
             .show()
     }
@@ -112,7 +134,7 @@ class SupportChatActivity : AppCompatActivity() {
             .setView(view)
             .create()
 
-        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener(ActivityClickListener(dialog, 1))
         view.findViewById<Button>(R.id.btn_submit).setOnClickListener {
             val subject = spinner.selectedItem.toString()
             val message = etMsg.text.toString().trim()

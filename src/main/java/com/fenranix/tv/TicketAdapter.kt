@@ -16,6 +16,14 @@ class TicketAdapter(
     private val onDoneClick: (SupportTicket) -> Unit
 ) : RecyclerView.Adapter<TicketAdapter.ViewHolder>() {
 
+    companion object {
+        @JvmStatic
+        fun notifyDoneClick(adapter: TicketAdapter, ticket: SupportTicket, view: View) = adapter.onDoneClick(ticket)
+
+        @JvmStatic
+        fun notifyTicketClick(adapter: TicketAdapter, ticket: SupportTicket, view: View) = adapter.onTicketClick(ticket)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_ticket, parent, false)
         return ViewHolder(view)
@@ -41,7 +49,7 @@ class TicketAdapter(
             holder.tvUser.text = "From: ${ticket.userEmail}"
             holder.btnDone.visibility = View.VISIBLE
             // The listener is bound on every bind so a recycled row acts on its current ticket.
-            holder.btnDone.setOnClickListener { onDoneClick(ticket) }
+            holder.btnDone.setOnClickListener(TicketClickListener(this, ticket, 0))
         } else {
             // isAdmin is fixed per adapter, so all rows show or hide these together.
             holder.tvUser.visibility = View.GONE
@@ -58,7 +66,7 @@ class TicketAdapter(
         }
 
         // Rebound each time because ViewHolders are reused across positions.
-        holder.itemView.setOnClickListener { onTicketClick(ticket) }
+        holder.itemView.setOnClickListener(TicketClickListener(this, ticket, 1))
     }
 
     override fun getItemCount() = tickets.size

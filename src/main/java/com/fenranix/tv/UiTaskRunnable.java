@@ -23,13 +23,13 @@ public final class UiTaskRunnable implements Runnable {
         // WebView branch, so the view must match the id or the cast throws ClassCastException.
         switch (taskId) {
             case 0:
-                PlayerActivity$startCountdown$1.animateCountdownIn((TextView) view);
+                PlayerActivity.animateCountdownIn((TextView) view);
                 return;
             case 1:
                 LoginActivity.advanceSlider((LoginActivity) view);
                 return;
             default:
-                VideoExtractorHelper$extractStreamUrl$2$2.clickPlayButton((WebView) view);
+                VideoExtractorHelper.clickPlayButton((WebView) view);
                 return;
         }
     }

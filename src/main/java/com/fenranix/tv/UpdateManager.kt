@@ -3,6 +3,7 @@ package com.fenranix.tv
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -130,11 +131,7 @@ object UpdateManager {
             }
         
         if (!isMandatory) {
-            builder.setNegativeButton("Remind Me Later") { _, _ ->
-                 if (uid != null) {
-                     showSnoozeDialog(context, uid)
-                 }
-            }
+            builder.setNegativeButton("Remind Me Later", DialogButtonListener(1, uid, context))
         }
         
         currentDialog = builder.create()
@@ -371,19 +368,29 @@ object UpdateManager {
         AlertDialog.Builder(context, R.style.AppDialogTheme)
             .setTitle("Permission Required")
             .setMessage("To install the update, FENRANIX needs permission to install unknown apps. Please enable it in the next screen.")
-            .setPositiveButton("Settings") { _, _ ->
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply {
-                        data = Uri.parse("package:${context.packageName}")
-                    }
-                    context.startActivity(intent)
-                }
-            }
+            .setPositiveButton("Settings", DialogClickListener2(context, 2))
             .setNegativeButton("Cancel", null)
             .create()
             .show()
     }
     
+    @JvmStatic
+    fun onRemindLaterClicked(uid: String?, context: Context, dialog: DialogInterface, which: Int) {
+        if (uid != null) {
+            showSnoozeDialog(context, uid)
+        }
+    }
+
+    @JvmStatic
+    fun openUnknownSourcesSettings(context: Context, dialog: DialogInterface, which: Int) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply {
+                data = Uri.parse("package:${context.packageName}")
+            }
+            context.startActivity(intent)
+        }
+    }
+
     private fun showSnoozeDialog(context: Context, uid: String) {
         val options = arrayOf("Remind in 15 Minutes", "Remind in 1 Hour", "Remind in 24 Hours")
         // Indexes line up with options, for example 15 × 60 × 1000 = 900,000 ms.

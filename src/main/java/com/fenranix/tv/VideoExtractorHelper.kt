@@ -32,6 +32,14 @@ object VideoExtractorHelper {
         "onclickpredictiv.com", "doodstream.com/ads", "me.lol", "histats.com"
     )
 
+    @JvmStatic
+    fun clickPlayButton(view: WebView) {
+        // The token is null once the view is removed from the root, or if it was never
+        // attached.
+        if (view.windowToken == null) return
+        view.evaluateJavascript("(function() { var b = document.querySelector('button') || document.querySelector('.play') || document.querySelector('.vjs-big-play-button'); if(b) b.click(); })();", null)
+    }
+
     /**
      * Returns null on timeout or on any setup error. The WebView work always runs on the main
      * looper, whatever the caller's dispatcher.
@@ -113,14 +121,7 @@ object VideoExtractorHelper {
                     super.onPageFinished(view, url)
                     // The 500 ms delay gives page scripts time to attach their handlers before the
                     // click.
-                    view?.postDelayed({ clickPlayButton(view) }, 500)
-                }
-
-                private fun clickPlayButton(view: WebView) {
-                    // The token is null once the view is removed from the root, or if it was never
-                    // attached.
-                    if (view.windowToken == null) return
-                    view.evaluateJavascript("(function() { var b = document.querySelector('button') || document.querySelector('.play') || document.querySelector('.vjs-big-play-button'); if(b) b.click(); })();", null)
+                    view?.postDelayed(UiTaskRunnable(view, 2), 500)
                 }
             }
 
