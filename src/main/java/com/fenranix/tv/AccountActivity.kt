@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -61,12 +62,11 @@ class AccountActivity : AppCompatActivity() {
             )
         }
 
-        /**
-         * The unbind is launched but not awaited; sign-out and navigation continue at once.
-         */
+        // The unbind is launched but not awaited; sign-out and navigation continue at once.
         @JvmStatic
         fun logout(activity: AccountActivity, auth: FirebaseAuth, view: View) = with(activity) {
-            lifecycleScope.launch(Dispatchers.IO) {
+            // Started undispatched so the unbind reads the signed-in user before the sign-out below.
+            lifecycleScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
                 SubscriptionManager.unbindDevice(activity)
             }
             auth.signOut()
