@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun monitorSupportMessages(userId: String) {
         val userEmail = auth.currentUser?.email?.lowercase() ?: ""
-        val isAdmin = AdminConfig.isAdmin() || userEmail == "support-admin@mail.example"
+        val isAdmin = AdminConfig.isAdmin() || userEmail == AdminConfig.ADMIN_EMAIL
         
         // Listen to tickets relevant to the user
         var query: Query = db.collection("support_tickets")

@@ -83,7 +83,7 @@ class SupportChatActivity : AppCompatActivity() {
 
         // This must match the admin test in monitorTickets, or the adapter's admin actions and the
         // ticket query would disagree.
-        val isAdmin = AdminConfig.isAdmin() || auth.currentUser?.email == "support.admin@mail.example"
+        val isAdmin = AdminConfig.isAdmin() || auth.currentUser?.email == AdminConfig.ADMIN_EMAIL
         adapter = TicketAdapter(tickets, isAdmin,
             { ticket -> openChat(ticket) },
             { ticket -> showDoneConfirmation(ticket) }
@@ -217,7 +217,7 @@ class SupportChatActivity : AppCompatActivity() {
         // stays visible.
         val currentUser = auth.currentUser ?: return
         
-        val isAdmin = AdminConfig.isAdmin() || currentUser.email == "support.admin@mail.example"
+        val isAdmin = AdminConfig.isAdmin() || currentUser.email == AdminConfig.ADMIN_EMAIL
         
         // Both queries order by timestamp, newest first. The user query also filters on userId,
         // and Firestore needs a composite index for an equality filter combined with an order on

@@ -103,8 +103,8 @@ class MainActivityTest : AppTestBase() {
     }
 
     @Test
-    fun supportAdminBadgeCountsAdminUnreadOfEveryTicket() {
-        val main = launch("support-admin@mail.example").first
+    fun adminBadgeCountsAdminUnreadOfEveryTicket() {
+        val main = launch(AdminConfig.ADMIN_EMAIL).first
         for ((id, unread) in listOf("a" to 2, "b" to 3)) await(db.collection("support_tickets").document(id)
             .set(mapOf("userId" to "user-$id", "adminUnreadCount" to unread, "userUnreadCount" to 9)))
         idle()

@@ -29,9 +29,9 @@ class SupportChatActivityTest : AppTestBase() {
     }
 
     /** Google sign-in: unlike signUp it also works when another test made the account. */
-    private fun signInAdmin() {
-        val payload = Base64.getUrlEncoder().encodeToString("""{"email":"admin@mail.example"}""".toByteArray())
-        await(auth.signInWithCredential(GoogleAuthProvider.getCredential("e30.$payload.sig", null)))
+    private fun signInGoogle(email: String = AdminConfig.ADMIN_EMAIL): String {
+        val payload = Base64.getUrlEncoder().encodeToString("""{"email":"$email"}""".toByteArray())
+        return await(auth.signInWithCredential(GoogleAuthProvider.getCredential("e30.$payload.sig", null))).user!!.uid
     }
 
     private fun open() = Robolectric.buildActivity(SupportChatActivity::class.java).setup().get().also { idle() }
@@ -58,7 +58,7 @@ class SupportChatActivityTest : AppTestBase() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.user_splash).visibility)
         assertEquals(listOf("#111111 - Others"), screen.rows().map { it.tvSubject.text.toString() })
 
-        signInAdmin()
+        signInGoogle()
         runBlocking { AdminConfig.checkAdminStatus() }
         val admin = open()
         val rows = admin.rows()
@@ -69,6 +69,16 @@ class SupportChatActivityTest : AppTestBase() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("done ticket deleted") { !await(db.collection("support_tickets").document("theirs").get()).exists() }
         assertEquals(listOf("#111111 - Others"), admin.rows().map { it.tvSubject.text.toString() })
+    }
+
+    @Test
+    fun listedAdminSeesAllBeforeTheAdminCheckAndLookAlikeOnlyOwn() {
+        ticket("theirs", "other", "#222222", 200)
+        signInGoogle()
+        assertEquals(listOf("#222222 - Others"), open().rows().map { it.tvSubject.text.toString() })
+
+        ticket("mine", signInGoogle("support.admin@mail.example"), "#111111", 100)
+        assertEquals(listOf("#111111 - Others"), open().rows().map { it.tvSubject.text.toString() })
     }
 
     @Test
