@@ -78,6 +78,7 @@ class ChatDetailActivity : AppCompatActivity() {
                 Toast.makeText(this, "Ticket marked as Done and deleted", Toast.LENGTH_SHORT).show()
                 finish()
             }
+            .addOnFailureListener { e -> Toast.makeText(this, "Failed to mark as Done: ${e.message}", Toast.LENGTH_LONG).show() }
     }
 
     private fun setupViews() {
@@ -183,7 +184,10 @@ class ChatDetailActivity : AppCompatActivity() {
             .collection("messages")
             .orderBy("timestamp", Query.Direction.ASCENDING)
             .addSnapshotListener { snapshots, e ->
-                if (e != null) return@addSnapshotListener
+                if (e != null) {
+                    Toast.makeText(this, "Failed to load messages: ${e.message}", Toast.LENGTH_LONG).show()
+                    return@addSnapshotListener
+                }
                 if (snapshots != null) {
                     messages.clear()
                     for (doc in snapshots.documents) {
@@ -217,6 +221,11 @@ class ChatDetailActivity : AppCompatActivity() {
                 // Increment unread count for the other party
                 val field = if (isFromAdmin) "userUnreadCount" else "adminUnreadCount"
                 db.collection("support_tickets").document(ticket.id).update(field, FieldValue.increment(1L))
+            }
+            .addOnFailureListener { e ->
+                // The field was cleared on send, so the text is put back to be sent again.
+                etMessage.setText(text)
+                Toast.makeText(this, "Failed to send: ${e.message}", Toast.LENGTH_LONG).show()
             }
     }
 

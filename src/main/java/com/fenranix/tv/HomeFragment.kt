@@ -91,7 +91,7 @@ class HomeFragment : Fragment() {
                     for (i in 0 until array.length()) {
                         val obj = array.getJSONObject(i)
                         val tmdbId = obj.optString("id", "")
-                        val posterPath = obj.optString("poster_path", "")
+                        val posterPath = if (obj.isNull("poster_path")) "" else obj.optString("poster_path", "")
                         // TV results carry their title in "name", while movie results use "title".
                         val title = if (isTv) obj.optString("name", "Unknown") else obj.optString("title", "Unknown")
                         val overview = obj.optString("overview", "")
@@ -99,21 +99,21 @@ class HomeFragment : Fragment() {
                         obj.optJSONArray("genre_ids")?.let { gArr ->
                             for (j in 0 until gArr.length()) genres.add(gArr.getInt(j))
                         }
-                        // An empty poster_path leaves only the size prefix.
-                        val posterUrl = "https://image.tmdb.org/t/p/w342$posterPath"
+                        // A null or empty poster_path gives no URL, so the card keeps its placeholder.
+                        val posterUrl = if (posterPath.isEmpty()) "" else "https://image.tmdb.org/t/p/w342$posterPath"
                         movies.add(MovieData(tmdbId, "", title, posterUrl, "", overview, genres, isTv))
                     }
                 } else if (json.has("id")) {
                     // Single object response
                     val tmdbId = json.optString("id", "")
-                    val posterPath = json.optString("poster_path", "")
+                    val posterPath = if (json.isNull("poster_path")) "" else json.optString("poster_path", "")
                     val title = if (isTv) json.optString("name", "Unknown") else json.optString("title", "Unknown")
                     val overview = json.optString("overview", "")
                     val genres = mutableListOf<Int>()
                     json.optJSONArray("genre_ids")?.let { gArr ->
                         for (j in 0 until gArr.length()) genres.add(gArr.getInt(j))
                     }
-                    val posterUrl = "https://image.tmdb.org/t/p/w342$posterPath"
+                    val posterUrl = if (posterPath.isEmpty()) "" else "https://image.tmdb.org/t/p/w342$posterPath"
                     movies.add(MovieData(tmdbId, "", title, posterUrl, "", overview, genres, isTv))
                 }
             }
@@ -125,7 +125,8 @@ class HomeFragment : Fragment() {
     }
 
     private suspend fun loadMovies() {
-        // Ids from an earlier load must not suppress rows in this one.
+        // Rows and ids from an earlier load, as when the view is recreated, must not stay in this one.
+        categories.clear()
         displayedMovieIds.clear()
         
         // Whole days since the epoch, mod 10, giving 0..9. For example, day 12345 gives offset 5,

@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity() {
         // START MONITORING FOR UPDATES IMMEDIATELY
         startMonitoringAppVersion()
 
-        lifecycleScope.launch {
+        val adminCheck = lifecycleScope.launch {
             // 1. Admin Verification (Parallel call)
             AdminConfig.checkAdminStatus()
         }
@@ -80,6 +80,8 @@ class MainActivity : AppCompatActivity() {
                     return@launch
                 }
 
+                // Support monitoring reads the admin status, so the admin check must be done.
+                adminCheck.join()
                 monitorSubscription(currentUser.uid)
                 
             } catch (e: Exception) {

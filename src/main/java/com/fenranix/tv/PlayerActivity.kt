@@ -382,6 +382,7 @@ class PlayerActivity : AppCompatActivity() {
                         setupAdvancedControls()
                         // If we are ready, finish the countdown immediately
                         countdownJob?.cancel()
+                        isCountdownFinished = true
                         overlay?.isVisible = false
                         player.playWhenReady = true
                     }

@@ -300,6 +300,7 @@ class ReplenishActivity : AppCompatActivity() {
         recognizer.process(image)
             .addOnSuccessListener { visionText -> extractGCashDetails(visionText.text) }
             .addOnFailureListener { e -> Toast.makeText(this, "Scan failed: ${e.message}", Toast.LENGTH_LONG).show() }
+            .addOnCompleteListener { recognizer.close() }
     }
 
     private fun extractGCashDetails(rawText: String) {
@@ -433,7 +434,10 @@ class ReplenishActivity : AppCompatActivity() {
                     registeredGcashNumber = doc.getString("gcash_number") ?: ""
                     etUserGcash.setText(registeredGcashNumber)
                 }
-            } catch (e: Exception) { Log.w("APP_REPLENISH", "Error fetching GCash: ${e.message}") }
+            } catch (e: Exception) {
+                Log.w("APP_REPLENISH", "Error fetching GCash: ${e.message}")
+                Toast.makeText(this@ReplenishActivity, "Failed to load your GCash number: ${e.message}", Toast.LENGTH_LONG).show()
+            }
         }
     }
 

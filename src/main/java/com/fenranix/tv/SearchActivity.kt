@@ -39,6 +39,8 @@ class SearchActivity : AppCompatActivity() {
 
     // Running discovery load, cancelled when the discovery rows are rebuilt
     private var discoveryJob: Job? = null
+    // Running search, cancelled by the next one so an older reply cannot replace newer results
+    private var searchJob: Job? = null
 
     companion object {
         internal fun getFirebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()
@@ -119,9 +121,10 @@ class SearchActivity : AppCompatActivity() {
         // discovery rows.
         rvResults.layoutManager = GridLayoutManager(this, 1)
         rvResults.adapter = movieAdapter
-        // Every qualifying keystroke starts its own request, and each reply replaces the whole
-        // result list.
-        lifecycleScope.launch {
+        // Every qualifying keystroke starts its own request and cancels the one before, so only
+        // the latest query's reply replaces the whole result list.
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             val results = fetchSearchTmdb(query)
             searchResults.clear()
             searchResults.addAll(results)
@@ -190,7 +193,7 @@ class SearchActivity : AppCompatActivity() {
             val isTv = mediaType == "tv"
             // Numeric ids are read as text, e.g. 550 becomes "550".
             val tmdbId = item.optString("id", "")
-            val posterPath = item.optString("poster_path", "")
+            val posterPath = if (item.isNull("poster_path")) "" else item.optString("poster_path", "")
             // TV entries carry their title in "name", movies in "title".
             val title = item.optString(if (isTv) "name" else "title", "Unknown")
             val overview = item.optString("overview", "")
@@ -201,7 +204,7 @@ class SearchActivity : AppCompatActivity() {
                 for (j in 0 until genresArray.length()) genres.add(genresArray.getInt(j))
             }
 
-            val fullPoster = "https://image.tmdb.org/t/p/w342$posterPath"
+            val fullPoster = if (posterPath.isEmpty()) "" else "https://image.tmdb.org/t/p/w342$posterPath"
 
             list.add(MovieData(tmdbId, "", title, fullPoster, "", overview, genres, isTv))
         }

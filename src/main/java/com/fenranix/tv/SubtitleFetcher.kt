@@ -32,9 +32,9 @@ object SubtitleFetcher {
         }
 
         // Match "1x1" or "1x01"
-        val pattern2 = Regex("""(\d+)x(\d+)""")
-        // This runs only when no sNNeNN form is found. Any digits-x-digits text matches, so
-        // "1920x1080" parses as season 1920, episode 1080.
+        val pattern2 = Regex("""(?<!\d)(\d{1,2})x(\d{1,3})(?!\d)""")
+        // This runs only when no sNNeNN form is found. The season takes one or two digits, so a
+        // resolution such as "1920x1080" or "720x480" is not read as season and episode.
         val match2 = pattern2.find(lower)
         if (match2 != null) {
             val s = match2.groupValues[1].toIntOrNull() ?: -1

@@ -219,7 +219,7 @@ object UpdateManager {
                                 // Nothing is handed to the installer unless its package name and
                                 // signer match the running app.
                                 if (hasMatchingSignature(ctxt, localFile)) {
-                                    installApk(ctxt, localFile)
+                                    installApk(context, localFile)
                                 } else {
                                     Log.e(TAG, "Downloaded file does not match the installed app's package or signing certificate")
                                     Toast.makeText(ctxt, "Update file could not be verified", Toast.LENGTH_LONG).show()
@@ -235,22 +235,26 @@ object UpdateManager {
                             Log.e(TAG, "Download failed. Status: $status, Reason: $reason")
                             Toast.makeText(ctxt, "Download failed (Error $reason)", Toast.LENGTH_LONG).show()
                         }
+                    } else {
+                        // The download was cancelled and its row removed.
+                        dismissProgressDialog()
                     }
                     cursor.close()
                     // Unregistering twice throws, so errors here are ignored.
                     try {
-                        context.unregisterReceiver(this)
+                        context.applicationContext.unregisterReceiver(this)
                     } catch (e: Exception) {}
                 }
             }
         }
         
         // The completion broadcast comes from the system download service, which runs outside this
-        // app. From Android 13 on, the receiver must be registered as exported to receive it.
+        // app. From Android 13 on, the receiver must be registered as exported to receive it. It is
+        // registered on the application, so it outlives the screen that started the download.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
+            context.applicationContext.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
         } else {
-            context.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            context.applicationContext.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         }
     }
 

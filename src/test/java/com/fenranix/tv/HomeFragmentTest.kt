@@ -88,4 +88,19 @@ class HomeFragmentTest : AppTestBase() {
         assertEquals(expectedRequests(6..7).sorted(), requests.sorted())
         assertTrue(listOf("Top Popular Movies", "TV Series", "Japanese Anime").containsAll(rows.map { it.first }))
     }
+
+    @Test
+    fun recreatedViewShowsEachRowOnce() {
+        val activity = homeOnDay(20).first
+        val home = activity.supportFragmentManager.fragments.single()
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        val rv = home.requireView().findViewById<RecyclerView>(R.id.rv_main)
+        waitFor("second load") { requests.size == 50 && rows(rv).sumOf { it.second.size } >= 16 }
+        Thread.sleep(500)
+        idle()
+        val rows = rows(rv)
+        assertEquals(rows.map { it.first }.distinct(), rows.map { it.first })
+        assertEquals(16, rows.sumOf { it.second.size })
+    }
 }

@@ -2,10 +2,12 @@ package com.fenranix.tv
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import java.util.concurrent.CountDownLatch
 
 class SearchActivityTest : AppTestBase() {
 
@@ -65,5 +67,26 @@ class SearchActivityTest : AppTestBase() {
             ),
             rows(rv)
         )
+    }
+
+    @Test
+    fun olderSearchAnsweringLastDoesNotReplaceNewerResults() {
+        val (search, rv) = open()
+        val release = CountDownLatch(1)
+        val slowDone = CountDownLatch(1)
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("query") != "orb") chain.proceed(chain.request())
+            else { release.await(); chain.proceed(chain.request()).also { slowDone.countDown() } }
+        }.build()
+        SearchActivity::class.java.getDeclaredField("client\$delegate").apply { isAccessible = true }.set(search, lazyOf(client))
+        val field = search.findViewById<EditText>(R.id.et_search)
+        field.setText("orb")
+        field.setText("orbi")
+        waitFor("newer results") { (rv.adapter as? MovieAdapter)?.itemCount == 1 }
+        release.countDown()
+        slowDone.await()
+        Thread.sleep(300)
+        idle()
+        assertEquals(listOf("Orbit Station Nine"), posters(rv.adapter as MovieAdapter, rv).map { it.title.text.toString() })
     }
 }

@@ -1,9 +1,12 @@
 package com.fenranix.tv
 
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Environment
@@ -104,8 +107,8 @@ class UpdateManagerTest : AppTestBase() {
             request.status = status
             apk.writeBytes(ByteArray(size))
             val done = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)
-            // Android hands a receiver registered by an activity that activity; Robolectric would pass its ContextImpl.
-            shadowOf(app).getReceiversForIntent(done).single().onReceive(activity, done)
+            // Android hands a receiver registered on the application that application.
+            shadowOf(app).getReceiversForIntent(done).single().onReceive(app, done)
             idle()
             assertFalse(progress.isShowing)
         }
@@ -142,5 +145,39 @@ class UpdateManagerTest : AppTestBase() {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.fenranix_mobile.app.fileprovider", install.data!!.authority)
+    }
+
+    @Test
+    fun downloadEndIsHandledWhenCancelledOrWhenItsScreenIsGone() {
+        val downloads = app.getSystemService(DownloadManager::class.java)
+        fun start(screen: Context): Long {
+            UpdateManager.showUpdateDialog(screen, "u1", "https://apk.example/v5.apk", true, "", 5)
+            click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
+            assertTrue(UpdateManager.isUpdateInProgress())
+            return shadowOf(downloads).let { d -> (0L..d.requestCount).last { d.getRequest(it) != null } }
+        }
+        fun complete(id: Long) {
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            idle()
+        }
+        // Cancelled from the notification: its row is gone when the broadcast comes.
+        val cancelled = start(activity)
+        val progress = latestDialog()
+        downloads.remove(cancelled)
+        complete(cancelled)
+        assertFalse(progress.isShowing)
+        assertFalse(UpdateManager.isUpdateInProgress())
+
+        // The screen that started it is destroyed first, and Android drops the receivers registered on it.
+        val onScreen = mutableListOf<BroadcastReceiver>()
+        val screen = object : ContextWrapper(activity) {
+            override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int) =
+                super.registerReceiver(receiver, filter, flags).also { onScreen += receiver!! }
+        }
+        val id = start(screen)
+        shadowOf(shadowOf(downloads).getRequest(id)).status = DownloadManager.STATUS_FAILED
+        onScreen.forEach(app::unregisterReceiver)
+        complete(id)
+        assertFalse(UpdateManager.isUpdateInProgress())
     }
 }

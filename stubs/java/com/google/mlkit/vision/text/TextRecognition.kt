@@ -29,6 +29,9 @@ class TextRecognizer internal constructor() {
         return source.task
     }
 
+    /** Nothing is held per recognizer here: the Tesseract engine and its thread are shared. */
+    fun close() {}
+
     private companion object {
         val ocrThread = Executors.newSingleThreadExecutor { Thread(it, "text-recognition").apply { isDaemon = true } }
 
