@@ -52,8 +52,8 @@ class UpdateManagerTest : AppTestBase() {
 
     private fun title(dialog: AlertDialog) = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
-    private fun offerUpdate(mandatory: Boolean): AlertDialog {
-        UpdateManager.showUpdateDialog(activity, "u1", "https://apk.example/v5.apk", mandatory, "Fixes", 5)
+    private fun offerUpdate(mandatory: Boolean, screen: Context = activity): AlertDialog {
+        UpdateManager.showUpdateDialog(screen, "u1", "https://apk.example/v5.apk", mandatory, "Fixes", 5)
         return latestDialog().also { assertEquals("New Update Available", title(it)) }
     }
 
@@ -151,8 +151,7 @@ class UpdateManagerTest : AppTestBase() {
     fun downloadEndIsHandledWhenCancelledOrWhenItsScreenIsGone() {
         val downloads = app.getSystemService(DownloadManager::class.java)
         fun start(screen: Context): Long {
-            UpdateManager.showUpdateDialog(screen, "u1", "https://apk.example/v5.apk", true, "", 5)
-            click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
+            click(offerUpdate(true, screen), DialogInterface.BUTTON_POSITIVE)
             assertTrue(UpdateManager.isUpdateInProgress())
             return shadowOf(downloads).let { d -> (0L..d.requestCount).last { d.getRequest(it) != null } }
         }
