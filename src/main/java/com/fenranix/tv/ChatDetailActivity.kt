@@ -97,8 +97,7 @@ class ChatDetailActivity : AppCompatActivity() {
         if (AdminConfig.isAdmin() || auth.currentUser?.email == "admin@mail.example") {
             btnDone.visibility = View.VISIBLE
             btnDone.setOnClickListener {
-                // 2132017722: dialog theme style resource
-                androidx.appcompat.app.AlertDialog.Builder(this, 2132017722)
+                androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppDialogTheme)
                     .setTitle("Mark as Done")
                     .setMessage("Are you sure you want to complete this ticket? It will be permanently deleted.")
                     .setPositiveButton("YES", DialogClickListener2(this, 0))

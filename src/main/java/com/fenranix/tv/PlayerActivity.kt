@@ -88,7 +88,7 @@ class PlayerActivity : AppCompatActivity() {
         @JvmStatic
         fun openSubtitleSettings(activity: PlayerActivity, view: View) = with(activity) {
             val options = arrayOf("Size: Small", "Size: Normal", "Size: Large", "Size: Extra Large", "Color: White", "Color: Yellow", "Color: Cyan", "Color: Green", "Turn Off Subtitles")
-            AlertDialog.Builder(this, 2132017722)
+            AlertDialog.Builder(this, R.style.AppDialogTheme)
                 .setTitle("Subtitle Settings")
                 .setItems(options, DialogClickListener2(this, 1))
                 .create()

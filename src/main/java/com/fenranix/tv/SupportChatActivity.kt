@@ -100,7 +100,7 @@ class SupportChatActivity : AppCompatActivity() {
     }
 
     private fun showDoneConfirmation(ticket: SupportTicket) {
-        AlertDialog.Builder(this, 2132017722)
+        AlertDialog.Builder(this, R.style.AppDialogTheme)
             .setTitle("Mark as Done")
             .setMessage("Are you sure you want to complete Ticket ${ticket.ticketNumber}? It will be permanently deleted.")
             .setPositiveButton("YES", DialogButtonListener(0, this, ticket))
@@ -130,7 +130,7 @@ class SupportChatActivity : AppCompatActivity() {
         subjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = subjectAdapter
 
-        val dialog = AlertDialog.Builder(this, 2132017722)
+        val dialog = AlertDialog.Builder(this, R.style.AppDialogTheme)
             .setView(view)
             .create()
 

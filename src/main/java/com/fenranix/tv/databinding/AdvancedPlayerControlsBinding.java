@@ -14,6 +14,7 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.bumptech.glide.d_2;
 import com.fenranix.tv.AppResourceIds;
+import com.fenranix.tv.R;
 
 /**
  * Holds the views of the advanced_player_controls layout. bind null-checks every child lookup
@@ -132,28 +133,25 @@ public final class AdvancedPlayerControlsBinding {
       // same object getRoot() returns.
       FrameLayout exoController = (FrameLayout) rootView;
 
-      // These four ids are raw numbers, not AppResourceIds names. The same four values are bound
-      // in CustomControllerBinding and CustomPlayerControlsBinding, so keep them in step. A
-      // missing one is still reported by name below.
-      id = 2131362064;
+      id = R.id.exo_duration;
       TextView exoDuration = (TextView) d_2.x(rootView, id);
       if (exoDuration == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.exo_play_pause;
       ImageButton exoPlayPause = (ImageButton) d_2.x(rootView, id);
       if (exoPlayPause == null) {
         break missingId;
       }
 
-      id = 2131362083;
+      id = R.id.exo_position;
       TextView exoPosition = (TextView) d_2.x(rootView, id);
       if (exoPosition == null) {
         break missingId;
       }
 
-      id = 2131362085;
+      id = R.id.exo_progress;
       DefaultTimeBar exoProgress = (DefaultTimeBar) d_2.x(rootView, id);
       if (exoProgress == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.bumptech.glide.d_2;
 import com.fenranix.tv.AppResourceIds;
+import com.fenranix.tv.R;
 
 /**
  * Holds the views of the custom_controller layout. Every field is checked non-null in bind before
@@ -97,27 +98,25 @@ public final class CustomControllerBinding {
         break missingId;
       }
 
-      // Raw ids shared with AdvancedPlayerControlsBinding and CustomPlayerControlsBinding. They
-      // have no AppResourceIds name here.
-      id = 2131362064;
+      id = R.id.exo_duration;
       TextView exoDuration = (TextView) d_2.x(rootView, id);
       if (exoDuration == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.exo_play_pause;
       ImageButton exoPlayPause = (ImageButton) d_2.x(rootView, id);
       if (exoPlayPause == null) {
         break missingId;
       }
 
-      id = 2131362083;
+      id = R.id.exo_position;
       TextView exoPosition = (TextView) d_2.x(rootView, id);
       if (exoPosition == null) {
         break missingId;
       }
 
-      id = 2131362085;
+      id = R.id.exo_progress;
       DefaultTimeBar exoProgress = (DefaultTimeBar) d_2.x(rootView, id);
       if (exoProgress == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.bumptech.glide.d_2;
 import com.fenranix.tv.AppResourceIds;
+import com.fenranix.tv.R;
 
 /**
  * Holds the views of the custom_player_controls layout. Every field is checked non-null in bind,
@@ -112,27 +113,25 @@ public final class CustomPlayerControlsBinding {
         break missingId;
       }
 
-      // Raw ids that must stay equal to those used in AdvancedPlayerControlsBinding and
-      // CustomControllerBinding.
-      id = 2131362064;
+      id = R.id.exo_duration;
       TextView exoDuration = (TextView) d_2.x(rootView, id);
       if (exoDuration == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.exo_play_pause;
       ImageButton exoPlayPause = (ImageButton) d_2.x(rootView, id);
       if (exoPlayPause == null) {
         break missingId;
       }
 
-      id = 2131362083;
+      id = R.id.exo_position;
       TextView exoPosition = (TextView) d_2.x(rootView, id);
       if (exoPosition == null) {
         break missingId;
       }
 
-      id = 2131362085;
+      id = R.id.exo_progress;
       DefaultTimeBar exoProgress = (DefaultTimeBar) d_2.x(rootView, id);
       if (exoProgress == null) {
         break missingId;
