@@ -14,23 +14,19 @@ public final class AccountAuthClickListener implements View.OnClickListener {
      * session intact.
      */
     public AccountAuthClickListener(AccountActivity accountActivity, FirebaseAuth firebaseAuth, int action) {
-            this.action = action;
-            activity = accountActivity;
-            auth = firebaseAuth;
-        }
+        this.action = action;
+        activity = accountActivity;
+        auth = firebaseAuth;
+    }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                FirebaseAuth firebaseAuth = this.auth;
-                AccountActivity activity = this.activity;
-                AccountActivity.checkForUpdates(activity, firebaseAuth, view);
+                AccountActivity.checkForUpdates(activity, auth, view);
                 break;
             default:
-                FirebaseAuth firebaseAuth2 = this.auth;
-                AccountActivity activity2 = this.activity;
-                AccountActivity.logout(activity2, firebaseAuth2, view);
+                AccountActivity.logout(activity, auth, view);
                 break;
         }
     }

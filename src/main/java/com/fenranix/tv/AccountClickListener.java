@@ -11,30 +11,26 @@ public final class AccountClickListener implements View.OnClickListener {
      * opens subscription, 2 opens replenish, and any other value finishes the activity.
      */
     public AccountClickListener(AccountActivity accountActivity, int action) {
-            this.action = action;
-            activity = accountActivity;
-        }
+        this.action = action;
+        activity = accountActivity;
+    }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AccountActivity activity = this.activity;
                 AccountActivity.openSupportChat(activity, view);
                 break;
             case 1:
-                AccountActivity activity2 = this.activity;
-                AccountActivity.openSubscription(activity2, view);
+                AccountActivity.openSubscription(activity, view);
                 break;
             case 2:
-                AccountActivity activity3 = this.activity;
-                AccountActivity.openReplenish(activity3, view);
+                AccountActivity.openReplenish(activity, view);
                 break;
             // Unlisted codes, including negatives, land here, so a mistyped action closes the
             // screen instead of failing.
             default:
-                AccountActivity activity4 = this.activity;
-                AccountActivity.finishActivity(activity4, view);
+                AccountActivity.finishActivity(activity, view);
                 break;
         }
     }

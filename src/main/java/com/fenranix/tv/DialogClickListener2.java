@@ -12,24 +12,21 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
      * ChatDetailActivity, 1 a PlayerActivity, and other values accept any Context.
      */
     public DialogClickListener2(Context context, int kind) {
-            this.kind = kind;
-            this.context = context;
-        }
+        this.kind = kind;
+        this.context = context;
+    }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                Context context = this.context;
                 ChatDetailActivity.onDialogChoice((ChatDetailActivity) context, dialogInterface, which);
                 break;
             case 1:
-                Context context2 = this.context;
-                PlayerActivity.onSubtitleSettingChosen((PlayerActivity) context2, dialogInterface, which);
+                PlayerActivity.onSubtitleSettingChosen((PlayerActivity) context, dialogInterface, which);
                 break;
             default:
-                Context context3 = this.context;
-                UpdateManager.openUnknownSourcesSettings(context3, dialogInterface, which);
+                UpdateManager.openUnknownSourcesSettings(context, dialogInterface, which);
                 break;
         }
     }

@@ -11,20 +11,18 @@ public final class LoginClickListener implements View.OnClickListener {
      * for the sign-up link.
      */
     public LoginClickListener(LoginActivity loginActivity, int action) {
-            this.action = action;
-            activity = loginActivity;
-        }
+        this.action = action;
+        activity = loginActivity;
+    }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                LoginActivity activity = this.activity;
                 LoginActivity.onSignUpClick(activity, view);
                 break;
             default:
-                LoginActivity activity2 = this.activity;
-                LoginActivity.onGoogleButtonClick(activity2, view);
+                LoginActivity.onGoogleButtonClick(activity, view);
                 break;
         }
     }

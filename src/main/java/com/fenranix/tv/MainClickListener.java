@@ -11,28 +11,24 @@ public final class MainClickListener implements View.OnClickListener {
      * default branch also catches unlisted codes.
      */
     public MainClickListener(MainActivity mainActivity, int action) {
-            this.action = action;
-            activity = mainActivity;
-        }
+        this.action = action;
+        activity = mainActivity;
+    }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                MainActivity activity = this.activity;
                 MainActivity.openSearch(activity, view);
                 break;
             case 1:
-                MainActivity activity2 = this.activity;
-                MainActivity.openAccount(activity2, view);
+                MainActivity.openAccount(activity, view);
                 break;
             case 2:
-                MainActivity activity3 = this.activity;
-                MainActivity.openSupportChat(activity3, view);
+                MainActivity.openSupportChat(activity, view);
                 break;
             default:
-                MainActivity activity4 = this.activity;
-                MainActivity.openHomeFragment(activity4, view);
+                MainActivity.openHomeFragment(activity, view);
                 break;
         }
     }

@@ -11,24 +11,21 @@ public final class PlayerClickListener implements View.OnClickListener {
      * subtitle settings. The default branch absorbs unlisted codes.
      */
     public PlayerClickListener(PlayerActivity playerActivity, int action) {
-            this.action = action;
-            activity = playerActivity;
-        }
+        this.action = action;
+        activity = playerActivity;
+    }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                PlayerActivity activity = this.activity;
                 PlayerActivity.showQualityDialog(activity, view);
                 break;
             case 1:
-                PlayerActivity activity2 = this.activity;
-                PlayerActivity.showSubtitleSelectionDialog(activity2, view);
+                PlayerActivity.showSubtitleSelectionDialog(activity, view);
                 break;
             default:
-                PlayerActivity activity3 = this.activity;
-                PlayerActivity.openSubtitleSettings(activity3, view);
+                PlayerActivity.openSubtitleSettings(activity, view);
                 break;
         }
     }
