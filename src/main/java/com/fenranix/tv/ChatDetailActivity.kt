@@ -100,7 +100,7 @@ class ChatDetailActivity : AppCompatActivity() {
                 androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppDialogTheme)
                     .setTitle("Mark as Done")
                     .setMessage("Are you sure you want to complete this ticket? It will be permanently deleted.")
-                    .setPositiveButton("YES", DialogClickListener2(this, 0))
+                    .setPositiveButton("YES", DialogChoiceListener(this, 0))
                     .setNegativeButton("CANCEL", null)
                     .show()
             }

@@ -90,7 +90,7 @@ class PlayerActivity : AppCompatActivity() {
             val options = arrayOf("Size: Small", "Size: Normal", "Size: Large", "Size: Extra Large", "Color: White", "Color: Yellow", "Color: Cyan", "Color: Green", "Turn Off Subtitles")
             AlertDialog.Builder(this, R.style.AppDialogTheme)
                 .setTitle("Subtitle Settings")
-                .setItems(options, DialogClickListener2(this, 1))
+                .setItems(options, DialogChoiceListener(this, 1))
                 .create()
                 .show()
         }

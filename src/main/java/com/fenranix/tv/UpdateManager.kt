@@ -372,7 +372,7 @@ object UpdateManager {
         AlertDialog.Builder(context, R.style.AppDialogTheme)
             .setTitle("Permission Required")
             .setMessage("To install the update, FENRANIX needs permission to install unknown apps. Please enable it in the next screen.")
-            .setPositiveButton("Settings", DialogClickListener2(context, 2))
+            .setPositiveButton("Settings", DialogChoiceListener(context, 2))
             .setNegativeButton("Cancel", null)
             .create()
             .show()

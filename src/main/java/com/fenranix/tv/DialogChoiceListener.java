@@ -3,7 +3,7 @@ package com.fenranix.tv;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Context context;
 
@@ -11,7 +11,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
      * kind picks both the handler and the type that context is cast to: 0 needs a
      * ChatDetailActivity, 1 a PlayerActivity, and other values accept any Context.
      */
-    public DialogClickListener2(Context context, int kind) {
+    public DialogChoiceListener(Context context, int kind) {
         this.kind = kind;
         this.context = context;
     }
