@@ -14,8 +14,8 @@ final class KeyValueEntry implements Map.Entry, Comparable {
     private final Comparable key;
     private Object value;
 
-    public KeyValueEntry(MapFieldOwner map, Comparable key, Object value) {
-        this.owner = map;
+    public KeyValueEntry(MapFieldOwner owner, Comparable key, Object value) {
+        this.owner = owner;
         this.key = key;
         this.value = value;
     }
@@ -54,19 +54,17 @@ final class KeyValueEntry implements Map.Entry, Comparable {
 
     @Override
     public final int hashCode() {
-        Comparable comparable = this.key;
-        int keyHash = comparable == null ? 0 : comparable.hashCode();
-        Object value2 = this.value;
-        return keyHash ^ (value2 != null ? value2.hashCode() : 0);
+        int keyHash = this.key == null ? 0 : this.key.hashCode();
+        return keyHash ^ (this.value != null ? this.value.hashCode() : 0);
     }
 
     @Override
-    public final Object setValue(Object value2) {
+    public final Object setValue(Object value) {
         // The owner is checked before anything changes, so a rejected call leaves the old value in
         // place.
         MapFieldOwner.checkMutable(this.owner);
         Object oldValue = this.value;
-        this.value = value2;
+        this.value = value;
         return oldValue;
     }
 

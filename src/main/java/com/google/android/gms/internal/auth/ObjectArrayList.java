@@ -18,8 +18,7 @@ final class ObjectArrayList extends ObjectListBase implements RandomAccess {
     private int size;
 
     static {
-        ObjectArrayList list = new ObjectArrayList(new Object[0], 0, false);
-        EMPTY = list;
+        EMPTY = new ObjectArrayList(new Object[0], 0, false);
     }
 
     /**
@@ -46,11 +45,10 @@ final class ObjectArrayList extends ObjectListBase implements RandomAccess {
         if (index < 0 || index > this.size) {
             throw new IndexOutOfBoundsException(formatIndexMessage(index));
         }
-        Object[] elements = this.elements;
         // With a spare slot, shift the tail right by one inside the same array. When index ==
         // size, the copy length is 0.
-        if (this.size < elements.length) {
-            System.arraycopy(elements, index, elements, index + 1, this.size - index);
+        if (this.size < this.elements.length) {
+            System.arraycopy(this.elements, index, this.elements, index + 1, this.size - index);
         } else {
             // When full, copy into a larger array in two pieces, leaving a one-slot gap at index
             // for the new element.
@@ -123,10 +121,7 @@ final class ObjectArrayList extends ObjectListBase implements RandomAccess {
         if (this.size == this.elements.length) {
             this.elements = Arrays.copyOf(this.elements, ((this.size * 3) / 2) + 1);
         }
-        Object[] objArr = this.elements;
-        int s = this.size;
-        this.size = s + 1;
-        objArr[s] = element;
+        this.elements[this.size++] = element;
         this.modCount++;
         return true;
     }
