@@ -182,7 +182,7 @@ class HomeFragment : Fragment() {
                 // Each row claims a movie id the first time any row sees it, so a title appears in
                 // only one row, and which row keeps it depends on which concurrent fetch finishes
                 // first. The lock guards the set shared by all the row coroutines.
-                val shuffledList = filteredMovies.filter { movie ->
+                val rowMovies = filteredMovies.filter { movie ->
                     synchronized(displayedMovieIds) {
                         if (displayedMovieIds.contains(movie.tmdbId)) false
                         else {
@@ -194,11 +194,11 @@ class HomeFragment : Fragment() {
                     if (index == 0) list.take(50) else list
                 }
                 
-                if (shuffledList.isNotEmpty()) {
+                if (rowMovies.isNotEmpty()) {
                     // categories backs the adapter, so it is changed and notified on the main
                     // thread.
                     withContext(Dispatchers.Main) {
-                        categories.add(CategoryData(pair.first, shuffledList))
+                        categories.add(CategoryData(pair.first, rowMovies))
                         
                         // Sort categories to maintain the intended order
                         if (categories.size > 1) {

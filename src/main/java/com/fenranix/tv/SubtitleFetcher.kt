@@ -112,7 +112,6 @@ object SubtitleFetcher {
 
                     // Determine format based on URL or assume srt
                     val detectedFormat = if (originalUrl.contains("format=vtt") || originalUrl.lowercase().endsWith(".vtt")) "text/vtt" else "application/x-subrip"
-                    val url = originalUrl
 
                     // Scoring
                     var score = 0
@@ -121,7 +120,7 @@ object SubtitleFetcher {
                     if (season != -1 && episode != -1) {
                         // The display label is checked first, and the URL only when the label has
                         // no episode pattern. A label saying S01E02 outranks a URL saying S01E03.
-                        val epMatch = parseSeasonEpisode(labelDisplay) ?: parseSeasonEpisode(url.lowercase())
+                        val epMatch = parseSeasonEpisode(labelDisplay) ?: parseSeasonEpisode(originalUrl.lowercase())
                         if (epMatch != null) {
                             if (epMatch.first == season && epMatch.second == episode) {
                                 // For example, a matching VTT entry labelled "official" scores 300
@@ -151,14 +150,14 @@ object SubtitleFetcher {
 
                     val finalLabel = "VIP - $display"
 
-                    val uri = Uri.parse(url)
-                    val mediaMetadata = MediaItem.SubtitleConfiguration.Builder(uri).apply {
+                    val uri = Uri.parse(originalUrl)
+                    val subtitleConfig = MediaItem.SubtitleConfiguration.Builder(uri).apply {
                         setMimeType(MimeTypes.normalizeMimeType(detectedFormat))
                         setLanguage(langRaw)
                         setLabel(finalLabel)
                     }.build()
 
-                    scoredList.add(Pair(mediaMetadata, score))
+                    scoredList.add(Pair(subtitleConfig, score))
                 }
 
                 // Top 10 results, highest score first
