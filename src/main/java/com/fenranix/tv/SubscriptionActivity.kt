@@ -152,7 +152,7 @@ class SubscriptionActivity : AppCompatActivity() {
             // A missing document leaves the text unchanged.
             if (snapshot != null && snapshot.exists()) {
                 // A missing field reads as 0.0.
-                var balance = snapshot.getDouble("wallet_balance") ?: 0.0
+                val balance = snapshot.getDouble("wallet_balance") ?: 0.0
                 if (!snapshot.contains("wallet_balance")) {
                     // Fills a missing field with 0.0. The write causes a new snapshot in which the
                     // field exists, so it is written only once per document.

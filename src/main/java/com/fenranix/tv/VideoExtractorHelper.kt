@@ -85,8 +85,8 @@ object VideoExtractorHelper {
             // Attaching to the content view gives the WebView a window token. Without an Activity
             // the page still loads, but clickPlayButton returns early.
             if (context is Activity) {
-                val root = context.findViewById<android.view.ViewGroup>(android.R.id.content)
-                webView.layoutParams = android.view.ViewGroup.LayoutParams(1, 1)
+                val root = context.findViewById<ViewGroup>(android.R.id.content)
+                webView.layoutParams = ViewGroup.LayoutParams(1, 1)
                 webView.alpha = 0f
                 webView.visibility = View.INVISIBLE
                 root.addView(webView)
@@ -135,7 +135,7 @@ object VideoExtractorHelper {
                 mainHandler.post {
                     webView.stopLoading()
                     if (context is Activity) {
-                        val root = context.findViewById<android.view.ViewGroup>(android.R.id.content)
+                        val root = context.findViewById<ViewGroup>(android.R.id.content)
                         root.removeView(webView)
                     }
                     webView.destroy()
