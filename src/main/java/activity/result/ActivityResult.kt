@@ -44,7 +44,7 @@ public class ActivityResult(
     }
 
     public companion object {
-	@JvmField
+        @JvmField
         public val CREATOR: Parcelable.Creator<ActivityResult> =
             object : Parcelable.Creator<ActivityResult> {
                 override fun createFromParcel(parcel: Parcel): ActivityResult = ActivityResult(

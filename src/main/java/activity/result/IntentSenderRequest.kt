@@ -28,7 +28,7 @@ public class IntentSenderRequest(
     }
 
     public companion object {
-	@JvmField
+        @JvmField
         public val CREATOR: Parcelable.Creator<IntentSenderRequest> =
             object : Parcelable.Creator<IntentSenderRequest> {
                 override fun createFromParcel(parcel: Parcel): IntentSenderRequest = IntentSenderRequest(

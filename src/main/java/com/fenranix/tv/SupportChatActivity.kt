@@ -274,21 +274,21 @@ class SupportChatActivity : AppCompatActivity() {
                 // Users with no tickets see the splash instead of an empty list. Non-admins never
                 // get the add button here; only admins do.
                 if (!isAdmin) {
-                     if (tickets.isEmpty()) {
-                         userSplash.visibility = View.VISIBLE
-                         rvTickets.visibility = View.GONE
-                         fabAdd.visibility = View.GONE
-                         tvNoTickets.visibility = View.GONE
-                     } else {
-                         userSplash.visibility = View.GONE
-                         rvTickets.visibility = View.VISIBLE
-                         fabAdd.visibility = View.GONE
-                         tvNoTickets.visibility = View.GONE
-                     }
+                    if (tickets.isEmpty()) {
+                        userSplash.visibility = View.VISIBLE
+                        rvTickets.visibility = View.GONE
+                        fabAdd.visibility = View.GONE
+                        tvNoTickets.visibility = View.GONE
+                    } else {
+                        userSplash.visibility = View.GONE
+                        rvTickets.visibility = View.VISIBLE
+                        fabAdd.visibility = View.GONE
+                        tvNoTickets.visibility = View.GONE
+                    }
                 } else {
-                     tvNoTickets.visibility = if (tickets.isEmpty()) View.VISIBLE else View.GONE
-                     fabAdd.visibility = View.VISIBLE
-                     userSplash.visibility = View.GONE
+                    tvNoTickets.visibility = if (tickets.isEmpty()) View.VISIBLE else View.GONE
+                    fabAdd.visibility = View.VISIBLE
+                    userSplash.visibility = View.GONE
                 }
             }
         }
